@@ -1,0 +1,6 @@
+package com.zalterix.chat.thread;
+
+import com.zalterix.list.NVListFragment;
+
+public class MyChatsListFragment extends NVListFragment {
+}

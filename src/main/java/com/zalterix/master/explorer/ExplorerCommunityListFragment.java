@@ -1,0 +1,6 @@
+package com.zalterix.master.explorer;
+
+import com.zalterix.list.NVListFragment;
+
+public class ExplorerCommunityListFragment extends NVListFragment {
+}

@@ -1,0 +1,4 @@
+package com.zalterix.model;
+
+public class User {
+}
