@@ -4,18 +4,16 @@ import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 public class MasterHelper {
-    private final Fragment fragment;
+    private final SparseArray<String> segmentNameMapper = new SparseArray<>();
 
     public MasterHelper(Fragment fragment) {
-        this.fragment = fragment;
+        String[] names = fragment.getResources().getStringArray(R.array.segment_names);
+        for (int i = 0; i < names.length; i++) {
+            segmentNameMapper.put(i + 1, names[i]);
+        }
     }
 
     public SparseArray<String> getSegmentNameMapper() {
-        String[] names = fragment.getResources().getStringArray(R.array.segment_names);
-        SparseArray<String> mapper = new SparseArray<>();
-        for (int i = 0; i < names.length; i++) {
-            mapper.put(i + 1, names[i]);
-        }
-        return mapper;
+        return segmentNameMapper;
     }
 }
