@@ -80,7 +80,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ConfigService config = (ConfigService) getService("config");
+            ConfigService config = getService("config");
             if (intent.getIntExtra("id", 0) == config.getCommunityId()) {
                 final String action = intent.getAction();
                 switch (action) {
@@ -188,7 +188,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.newsfeed_tab_fragment_layout, container, false);
-        scrollableTabLayout = (NVPagerTabLayout) v.findViewById(R.id.tabs);
+        scrollableTabLayout = v.findViewById(R.id.tabs);
         scrollableTabLayout.setScrollOffset(getResources().getDimensionPixelSize(R.dimen.tab_scroll_offset));
         registerLocalReceiver(receiver, new IntentFilter("com.zalterix.action.COMMUNITY_CHANGED"));
         return v;
@@ -362,8 +362,8 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
                     if (tabView == null) {
                         continue;
                     }
-                    TextView tv = (TextView) tabView.findViewById(R.id.tab_title);
-                    ImageView icon = (ImageView) tabView.findViewById(R.id.tab_icon);
+                    TextView tv = tabView.findViewById(R.id.tab_title);
+                    ImageView icon = tabView.findViewById(R.id.tab_icon);
                     if (i == position) {
                         if (tv != null) {
                             tv.setAlpha(1);
@@ -539,9 +539,9 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
         View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_announcement, null);
         ((DrawerActivity) getActivity()).addBottomView(bottomView);
         View announcementLayout = bottomView.findViewById(R.id.announcement_layout);
-        ThumbImageView feedImage = (ThumbImageView) bottomView.findViewById(R.id.image);
-        TextView tvTitle = (TextView) bottomView.findViewById(R.id.title);
-        TextView tvContent = (TextView) bottomView.findViewById(R.id.content);
+        ThumbImageView feedImage = bottomView.findViewById(R.id.image);
+        TextView tvTitle = bottomView.findViewById(R.id.title);
+        TextView tvContent = bottomView.findViewById(R.id.content);
         if (feedImage != null) {
             if (blog.firstMedia() == null) {
                 feedImage.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
 
         View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_suggest_community, null);
         ((DrawerActivity) getActivity()).addBottomView(bottomView);
-        RecyclerView recyclerView = (RecyclerView) bottomView.findViewById(R.id.suggest_communities_list_layout);
+        RecyclerView recyclerView = bottomView.findViewById(R.id.suggest_communities_list_layout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new SuggestedCommunityAdapter(communityList));

@@ -18,7 +18,7 @@ public class DrawerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_activity);
-        bottomContainer = (ViewGroup) findViewById(R.id.bottom_container);
+        bottomContainer = findViewById(R.id.bottom_container);
         NewsFeedFragment feed = (NewsFeedFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (feed == null) {
             feed = new NewsFeedFragment();

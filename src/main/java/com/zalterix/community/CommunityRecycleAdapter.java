@@ -43,7 +43,7 @@ public abstract class CommunityRecycleAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView name = (TextView) holder.itemView.findViewById(R.id.name);
+        TextView name = holder.itemView.findViewById(R.id.name);
         if (position == list.size()) {
             name.setText(fragment.getString(R.string.see_all));
             holder.itemView.setOnClickListener(this::onEndItemClicked);

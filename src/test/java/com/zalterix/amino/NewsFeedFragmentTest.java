@@ -64,8 +64,8 @@ public class NewsFeedFragmentTest {
         idle();
         activity = controller.get();
         feed = (NewsFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        tabs = (NVPagerTabLayout) activity.findViewById(R.id.tabs);
-        pager = (ViewPager) activity.findViewById(R.id.pager);
+        tabs = activity.findViewById(R.id.tabs);
+        pager = activity.findViewById(R.id.pager);
         bottom = activity.getBottomContainer();
     }
 
@@ -106,7 +106,7 @@ public class NewsFeedFragmentTest {
         int[] icons = {R.drawable.newsfeed_tab_following, R.drawable.newsfeed_tab_front, R.drawable.newsfeed_tab_quizzes,
                 R.drawable.newsfeed_tab_chats, R.drawable.newsfeed_tab_latest};
         for (int i = 0; i < icons.length; i++) {
-            ImageView icon = (ImageView) tabs.getChildTabAt(i).findViewById(R.id.tab_icon);
+            ImageView icon = tabs.getChildTabAt(i).findViewById(R.id.tab_icon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         assertFalse(page(3).getArguments().getBoolean("showSearch", true));
@@ -271,7 +271,7 @@ public class NewsFeedFragmentTest {
         suggest("Chess");
         check();
         assertTrue(new SharedPreferencesHelper(feed).getLastSuggestCommunityShowTime() > 0);
-        RecyclerView list = (RecyclerView) bottom.findViewById(R.id.suggest_communities_list_layout);
+        RecyclerView list = bottom.findViewById(R.id.suggest_communities_list_layout);
         assertEquals(3, list.getAdapter().getItemCount());
         TextView first = (TextView) list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Hikers", first.getText().toString());
