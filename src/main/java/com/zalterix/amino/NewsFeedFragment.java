@@ -339,13 +339,13 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (position == 0) {
+            if (position == INDEX_FOLLOWING_FEED) {
                 float alpha = 255 - (255 - targetAlpha) * positionOffset;
                 int color = configService.getTheme().colorPrimary();
                 int curColor = Color.argb(alpha > 255 ? 255 : (int) alpha, Color.red(color), Color.green(color), Color.blue(color));
                 setTabLayoutBackground(new ColorDrawable(curColor));
             }
-            if (position == 1) {
+            if (position == INDEX_FRONT_FEED) {
                 float alpha = targetAlpha + (255 - targetAlpha) * positionOffset;
                 int color = configService.getTheme().colorPrimary();
                 int curColor = Color.argb(alpha > 255 ? 255 : (int) alpha, Color.red(color), Color.green(color), Color.blue(color));
@@ -671,7 +671,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
         }
         masterThemeHelper.saveDynamicThemeBg(getActivity());
         Intent intent = FragmentWrapperActivity.intent(CommunitySearchListFragment.class);
-        String backColor = String.format("#%06X", 0x0C172A & 0xFFFFFF);
+        String backColor = String.format("#%06X", getResources().getColor(R.color.toast) & 0xFFFFFF);
         intent.putExtra("overlayBackground", backColor);
         intent.putExtra("showMyCommunity", false);
         intent.putExtra("source", "toast");

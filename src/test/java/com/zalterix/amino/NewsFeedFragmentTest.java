@@ -281,6 +281,7 @@ public class NewsFeedFragmentTest {
         bottom.findViewById(R.id.search_btn_layout).performClick();
         assertEquals(View.GONE, bottom.getVisibility());
         ShadowActivity.IntentForResult search = opened(CommunitySearchListFragment.class);
+        assertEquals("#0C172A", search.intent.getStringExtra("overlayBackground"));
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(View.VISIBLE, bottom.getVisibility());
