@@ -80,8 +80,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ConfigService config = getService("config");
-            if (intent.getIntExtra("id", 0) == config.getCommunityId()) {
+            if (intent.getIntExtra("id", 0) == configService.getCommunityId()) {
                 final String action = intent.getAction();
                 switch (action) {
                     case "com.zalterix.action.COMMUNITY_CHANGED":
@@ -692,7 +691,6 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
     private CommunitySegment[] segments;
 
     private void setupNewsFeedSetting() {
-        ConfigService configService = getService("config");
         JsonNode newsFeedPages = configService.getNode("newsfeedPages");
         if (newsFeedPages == null || !newsFeedPages.isArray()) {
             segments = DEFAULT;
@@ -733,9 +731,7 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
             }
             nSegments.add(segment);
         }
-        CommunitySegment[] resultArray = new CommunitySegment[nSegments.size()];
-        resultArray = nSegments.toArray(resultArray);
-        return resultArray;
+        return nSegments.toArray(new CommunitySegment[nSegments.size()]);
     }
 
     private void resetCurrentFragment() {
