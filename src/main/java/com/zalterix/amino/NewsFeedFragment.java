@@ -686,22 +686,22 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private CommunitySegment[] DEFAULT;
+    private CommunitySegment[] defaultSegments;
 
     private CommunitySegment[] segments;
 
     private void setupNewsFeedSetting() {
         JsonNode newsFeedPages = configService.getNode("newsfeedPages");
         if (newsFeedPages == null || !newsFeedPages.isArray()) {
-            segments = DEFAULT;
+            segments = defaultSegments;
         } else {
             try {
                 segments = JacksonUtils.DEFAULT_MAPPER.treeToValue(newsFeedPages, CommunitySegment[].class);
                 if (segments == null) {
-                    segments = DEFAULT;
+                    segments = defaultSegments;
                 }
             } catch (Exception ex) {
-                segments = DEFAULT;
+                segments = defaultSegments;
             }
         }
         segments = filterSegment();
@@ -714,12 +714,12 @@ public class NewsFeedFragment extends NVScrollableTabFragment {
         CommunitySegment cPublic = new CommunitySegment(false, 4, false, 0);
         CommunitySegment cLatest = new CommunitySegment(false, 3, true, 0);
 
-        DEFAULT = new CommunitySegment[]{cFollowing, cFrontPage, cQuiz, cPublic, cLatest};
+        defaultSegments = new CommunitySegment[]{cFollowing, cFrontPage, cQuiz, cPublic, cLatest};
     }
 
     private CommunitySegment[] filterSegment() {
         if (this.segments == null) {
-            return DEFAULT;
+            return defaultSegments;
         }
 
         List<CommunitySegment> nSegments = new ArrayList<>();
