@@ -78,7 +78,7 @@ public class NewsFeedFragmentTest {
     }
 
     TextView title(int index) {
-        return (TextView) tabs.getChildTabAt(index).findViewById(R.id.tab_title);
+        return tabs.getChildTabAt(index).findViewById(R.id.tab_title);
     }
 
     void tap(int tab) {
